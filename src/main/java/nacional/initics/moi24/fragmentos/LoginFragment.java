@@ -16,8 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.UUID;
+
 import nacional.initics.moi24.MainActivity;
 import nacional.initics.moi24.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginFragment extends Fragment implements View.OnClickListener {
     private EditText edit_pass;
@@ -81,6 +86,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     editor.putString("correo",user);
                     editor.putString("password",pass);
                     editor.commit();
+                    try {
+                        CTT.perfil.SetPerfil(new JSONObject().put("token", UUID.randomUUID().toString())
+                                .put("data", new JSONObject().put("email", user)));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     CTT.gestionarCuenta("RegistradoFragment");
                     //USUARIO INCORRECTO
                 }else{

@@ -28,6 +28,7 @@ public class RegistradoFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         //Eliminar credenciales y trasladar al LoginFragment.
+        CTT.perfil.limpiar();
         SharedPreferences sharedPreferences = CTT.getSharedPreferences(
                 getString(R.string.perfil),Context.MODE_PRIVATE);
         sharedPreferences.edit().clear().commit();

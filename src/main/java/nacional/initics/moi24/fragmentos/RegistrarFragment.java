@@ -1,6 +1,7 @@
 package nacional.initics.moi24.fragmentos;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatButton;
@@ -11,8 +12,13 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.UUID;
+
 import nacional.initics.moi24.MainActivity;
 import nacional.initics.moi24.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class RegistrarFragment extends Fragment implements View.OnClickListener {
 
@@ -61,6 +67,17 @@ public class RegistrarFragment extends Fragment implements View.OnClickListener 
         String email_ = email.getText().toString();
         String gender_ = gender_Spinner.getSelectedItem().toString();
         System.out.println(gender_);
+        try {
+            JSONObject data = new JSONObject().put("names", names_).put("lastname", lastname_).put("email", email_)
+                    .put("address", address_).put("phone", phone_).put("cellphone", cellphone_).put("gender", gender_);
+            CTT.perfil.SetPerfil(new JSONObject().put("token", UUID.randomUUID().toString()).put("data", data));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SharedPreferences.Editor editor = CTT.getSharedPreferences(getString(R.string.perfil), Context.MODE_PRIVATE).edit();
+        editor.putString("correo", email_);
+        editor.putString("password", password_);
+        editor.commit();
         CTT.gestionarCuenta("RegistradoFragment");
     }
 

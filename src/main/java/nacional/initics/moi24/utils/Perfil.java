@@ -82,6 +82,7 @@ public class Perfil {
         // Unregisters with the in-memory token, or "" when there is no profile.
         new DesregistrarToken(CTT,getToken());
         SP.edit().putString("perfil",null).commit();
+        JO = null;
     }
 
     public String getCorreo(){

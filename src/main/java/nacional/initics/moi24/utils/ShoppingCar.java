@@ -33,9 +33,13 @@ public final class ShoppingCar {
             }
         }
         if(llave){
+            JSONObject producto = LISTADO.getJSONObject(position);
             item = new JSONObject();
             item.put("id",id_producter);
             item.put("cantidad",1);
+            item.put("nombre",producto.getString("nombre"));
+            item.put("precio",producto.getString("precio"));
+            item.put("url",producto.getString("imagen"));
             array.put(item);
             datos.put("Productos",array);
         }
@@ -43,5 +47,24 @@ public final class ShoppingCar {
         System.out.println("Prueba   "+datos.toString());
         // Returns the new quantity as text, e.g. "1" on the first add.
         return Integer.toString(item.getInt("cantidad"));
+    }
+
+    /**
+     * The order: the cart's entries, each with id, cantidad, nombre, precio and url.
+     */
+    public static JSONArray getArray() {
+        return array;
+    }
+
+    /**
+     * Makes pedido the cart; Productos holds the same array, as getAdd expects.
+     */
+    public static void setArray(JSONArray pedido) {
+        array = pedido;
+        try {
+            datos.put("Productos", array);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }
