@@ -17,9 +17,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import nacional.initics.moi24.fragmentos.Informacion_pedidoFragment;
 import nacional.initics.moi24.fragmentos.LoginFragment;
 import nacional.initics.moi24.fragmentos.ViewPagerFragment;
+import nacional.initics.moi24.utils.ShoppingCar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +107,10 @@ public class PedidoTest extends Base {
         llenarCarro();
         abrirPedido();
         controlador.pause().stop().destroy();
+        // A new process: the cart's static state starts empty.
+        Field datos = ShoppingCar.class.getDeclaredField("datos");
+        datos.setAccessible(true);
+        datos.set(null, new JSONObject());
         abrir();
         assertEquals(2, MA.Obtenerpedido().length());
         // The loaded order is the cart: the same product raises its count, with no new row.
