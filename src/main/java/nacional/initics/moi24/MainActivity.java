@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -100,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // A catalogue item's order in the menu is its page in the pager.
         if (item.getGroupId() == R.id.grupo_catalogo) {
-            if (PAGER != null && PAGER.isAttachedToWindow()) {
+            if (PAGER != null && ViewCompat.isAttachedToWindow(PAGER)) {
                 PAGER.setCurrentItem(item.getOrder());
             } else {
                 mostrar(ViewPagerFragment.ViewPagerFRAGMENT(item.getOrder()));
