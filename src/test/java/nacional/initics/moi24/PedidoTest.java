@@ -59,6 +59,16 @@ public class PedidoTest extends Base {
 
     /** From a filled cart, signed in, to the order information screen. */
 
+    /** Signed in, with a filled cart, on the order information screen. */
+    private void irAInformacion() throws Exception {
+        iniciarSesion();
+        menu(R.id.nav_hamburguesa);
+        llenarCarro();
+        abrirPedido();
+        MA.findViewById(R.id.button_next).performClick();
+        esperar(() -> fragmento() instanceof Informacion_pedidoFragment);
+    }
+
     @Test
     public void tocarUnProductoLoAgregaOSubeSuCantidad() throws Exception {
         ((ViewPager) MA.findViewById(R.id.pager)).setCurrentItem(1);
@@ -145,12 +155,7 @@ public class PedidoTest extends Base {
 
     @Test
     public void solicitarPedido() throws Exception {
-        iniciarSesion();
-        menu(R.id.nav_hamburguesa);
-        llenarCarro();
-        abrirPedido();
-        MA.findViewById(R.id.button_next).performClick();
-        esperar(() -> fragmento() instanceof Informacion_pedidoFragment);
+        irAInformacion();
         View enviar = MA.findViewById(R.id.button_next);
         EditText lugar = (EditText) MA.findViewById(R.id.edit_location);
 
@@ -188,12 +193,7 @@ public class PedidoTest extends Base {
 
     @Test
     public void errorAlSolicitarAvisaYGuardaElCarro() throws Exception {
-        iniciarSesion();
-        menu(R.id.nav_hamburguesa);
-        llenarCarro();
-        abrirPedido();
-        MA.findViewById(R.id.button_next).performClick();
-        esperar(() -> fragmento() instanceof Informacion_pedidoFragment);
+        irAInformacion();
         shadowOf(MA.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MA.findViewById(R.id.rb_e).performClick();
         ((EditText) MA.findViewById(R.id.edit_location)).setText("Calle 10");
