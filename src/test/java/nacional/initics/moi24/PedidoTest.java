@@ -57,8 +57,6 @@ public class PedidoTest extends Base {
         esperar(() -> lista.getChildCount() == lista.getAdapter().getCount());
     }
 
-    /** From a filled cart, signed in, to the order information screen. */
-
     /** Signed in, with a filled cart, on the order information screen. */
     private void irAInformacion() throws Exception {
         iniciarSesion();
