@@ -84,7 +84,7 @@ public abstract class Base {
 
     /** The product grid of a category page, once it shows the server's products. */
     protected GridView grid(String categoria) throws Exception {
-        for (Fragment pagina : MA.getSupportFragmentManager().getFragments()) {
+        for (Fragment pagina : fragmento().getChildFragmentManager().getFragments()) {
             if (pagina instanceof ProductosFragment && pagina.getView() != null && pagina.getView().isAttachedToWindow()
                     && pagina.getArguments().getString("url").endsWith("/" + categoria + "/")) {
                 GridView grid = (GridView) pagina.getView().findViewById(R.id.gridview);

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import nacional.initics.moi24.fragmentos.ProductosFragment;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,5 +58,16 @@ public class CatalogoTest extends Base {
         GridView cervezas = grid("Beer");
         assertEquals(2, cervezas.getChildCount());
         assertEquals("Cerveza negra", texto(cervezas.getChildAt(1), R.id.text_product));
+    }
+
+    @Test
+    public void productoSinImagenTieneSuCasilla() throws Exception {
+        ((ViewPager) MA.findViewById(R.id.pager)).setCurrentItem(1);
+        GridView grid = grid("hamburguesas");
+        ProductosFragment pagina = (ProductosFragment) fragmento().getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() == grid).findFirst().get();
+        pagina.onResponse(new JSONObject("{\"productos\": [{\"id\": \"1\", \"nombre\": \"Hamburguesa sencilla\", \"precio\": \"8.500\"}]}"));
+        esperar(() -> grid.getChildCount() == 1);
+        assertEquals("8.500", texto(grid.getChildAt(0), R.id.text_precio));
     }
 }

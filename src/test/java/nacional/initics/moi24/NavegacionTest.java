@@ -27,6 +27,8 @@ public class NavegacionTest extends Base {
         }
         menu(R.id.nav_pedido);
         assertTrue(fragmento() instanceof PedidosFragment);
+        // The catalogue pages went with the pager that held them.
+        assertEquals(1, MA.getSupportFragmentManager().getFragments().size());
         menu(R.id.nav_profile);
         assertTrue(fragmento() instanceof LoginFragment);
         menu(R.id.nav_contacto);

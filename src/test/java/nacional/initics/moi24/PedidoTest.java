@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PedidoTest extends Base {
 
-    /** Two "Hamburguesa sencilla" (8.500) and one "Hamburguesa doble" (12.500): 29500. */
+    /** Two "Hamburguesa sencilla" (8.500) and one "Hamburguesa doble" (12.500): 29.500. */
     private void llenarCarro() throws Exception {
         ((ViewPager) MA.findViewById(R.id.pager)).setCurrentItem(1);
         GridView grid = grid("hamburguesas");
@@ -92,17 +92,17 @@ public class PedidoTest extends Base {
         View fila = lista.getChildAt(1);
         assertEquals("Hamburguesa doble", ((TextView) fila.findViewById(R.id.text_name)).getText().toString());
         assertEquals("12.500", ((TextView) fila.findViewById(R.id.text_precio)).getText().toString());
-        assertEquals("29500 + 2.000 de domicilio", total());
+        assertEquals("29.500 + 2.000 de domicilio", total());
         View siguiente = MA.findViewById(R.id.button_next);
         assertTrue(siguiente.isClickable());
 
         pulsar(lista, 1, R.id.button_add);
         assertEquals("2", ((EditText) lista.getChildAt(1).findViewById(R.id.edit_cantidad)).getText().toString());
-        assertEquals("42000 + 2.000 de domicilio", total());
+        assertEquals("42.000 + 2.000 de domicilio", total());
         pulsar(lista, 0, R.id.button_subtract);
         pulsar(lista, 0, R.id.button_subtract);
         assertEquals("1", ((EditText) lista.getChildAt(0).findViewById(R.id.edit_cantidad)).getText().toString());
-        assertEquals("33500 + 2.000 de domicilio", total());
+        assertEquals("33.500 + 2.000 de domicilio", total());
 
         pulsar(lista, 1, R.id.button_delete);
         assertEquals(1, lista.getChildCount());

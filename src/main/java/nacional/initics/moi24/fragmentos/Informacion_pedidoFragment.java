@@ -124,8 +124,8 @@ public class Informacion_pedidoFragment extends Fragment implements Validator.Va
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("lugar", direccion);
-                // A profile without "token" throws JSONException, which is caught below, so no
-                // request is sent.
+                // A profile without "token" throws JSONException, which is caught below: no
+                // request is sent and error_peticion is shown.
                 jsonObject.put("token", perfil.getString("token"));
                 jsonObject.put("descripcion", description);
                 jsonObject.put("latlong", ubicacion);
@@ -152,6 +152,7 @@ public class Informacion_pedidoFragment extends Fragment implements Validator.Va
                 MA.PETICION(jsonObjectRequest);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), R.string.error_peticion, Toast.LENGTH_SHORT).show();
             }
 
         } else {

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import nacional.initics.moi24.MainActivity;
 import nacional.initics.moi24.R;
@@ -41,8 +43,8 @@ public class PedidosFragment extends Fragment implements View.OnClickListener {
     public PedidosFragment() {}
 
     /**
-     * Running total in the same units as the parsed prices. Only change_price and
-     * decr_price_producto_delete change it after the first count.
+     * Running total in the same units as the parsed prices. Each count starts it from 0; only
+     * change_price and decr_price_producto_delete change it after a count.
      */
     int Total = 0;
 
@@ -77,6 +79,7 @@ public class PedidosFragment extends Fragment implements View.OnClickListener {
 
     //Metodo para sumar el precio de los productos en el pedido.
     private void contar_precio_productos() {
+        Total = 0;
         for (int i = 0; i < Pedidosjson.length(); i++) {
             try {
                 JSONObject item = Pedidosjson.getJSONObject(i);
@@ -112,9 +115,9 @@ public class PedidosFragment extends Fragment implements View.OnClickListener {
 
     //Metodo para mostrar el total del pedido con el formato de moneda.
     public void show_precie() {
-        // In this pattern "." is the decimal point, not a grouping mark, so 25000 displays as
-        // "25000 + 2.000 de domicilio".
-        DecimalFormat decimalFormat = new DecimalFormat("###.###");
+        // Thousands are grouped with "." as in the prices, so 25000 displays as
+        // "25.000 + 2.000 de domicilio".
+        DecimalFormat decimalFormat = new DecimalFormat("###,###", new DecimalFormatSymbols(new Locale("es", "CO")));
         // Below 10000 the minimum notice replaces the total and Next is disabled; exactly 10000 is
         // accepted.
         if (Total < 10000) {

@@ -76,7 +76,6 @@ public class RegistrarFragment extends Fragment implements View.OnClickListener 
         }
         SharedPreferences.Editor editor = CTT.getSharedPreferences(getString(R.string.perfil), Context.MODE_PRIVATE).edit();
         editor.putString("correo", email_);
-        editor.putString("password", password_);
         editor.commit();
         CTT.gestionarCuenta("RegistradoFragment");
     }

@@ -56,7 +56,7 @@ public class ViewPagerFragment extends Fragment {
 
         mPager = (ViewPager) view.findViewById(R.id.pager);
 
-        mPagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager(),MA);
+        mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager(),MA);
         mPager.setAdapter(mPagerAdapter);
         mPager.setCurrentItem(item);
 

@@ -25,7 +25,7 @@ public class DesregistrarToken implements Response.Listener<JSONObject>, Respons
     String token;
     /**
      * Creating this object sends the request: a POST of {"token": tkn} to SERVER + "/api/unfcm/",
-     * on a new queue for each instance.
+     * on a new queue for each instance, stopped once answered.
      */
     public DesregistrarToken(Context CT, String tkn){
 
@@ -50,12 +50,14 @@ public class DesregistrarToken implements Response.Listener<JSONObject>, Respons
     @Override
     public void onErrorResponse(VolleyError error) {
 
+        queue.stop();
         error.printStackTrace();
 
     }
 
     @Override
     public void onResponse(JSONObject response) {
+        queue.stop();
         try {
             // A status other than "ok" (any case) is only logged. A missing status is caught
             // below. Nothing is retried.

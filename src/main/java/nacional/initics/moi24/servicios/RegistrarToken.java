@@ -27,17 +27,17 @@ public class RegistrarToken implements Response.Listener<JSONObject>, Response.E
     SharedPreferences SP;
     SharedPreferences.Editor  EDITOR;
     /**
-     * Creating this object sends {"token", "fcm"} to SERVER + "/api/fcm/". If either value is
-     * null, nothing is sent and SP and EDITOR stay null.
+     * Creating this object sends {"token", "fcm"} to SERVER + "/api/fcm/" on its own queue, stopped
+     * once answered. If either value is null, nothing is sent and queue, SP and EDITOR stay null.
      */
     public RegistrarToken(Context CTTT, String tokenn, String fcmm){
 
         this.CTT=CTTT;
         this.token=tokenn;
         this.fcm=fcmm;
-        queue = Volley.newRequestQueue(CTT);
 
         if(token!=null && fcm!=null ) {
+            queue = Volley.newRequestQueue(CTT);
 
             SP = CTT.getSharedPreferences(CTT.getString(R.string.perfil), Context.MODE_PRIVATE);
             EDITOR = SP.edit();
@@ -62,6 +62,7 @@ public class RegistrarToken implements Response.Listener<JSONObject>, Response.E
 
     @Override
     public void onResponse(JSONObject response) {
+        queue.stop();
         try {
             String respuesta = response.getString("status");
 
@@ -83,6 +84,7 @@ public class RegistrarToken implements Response.Listener<JSONObject>, Response.E
     @Override
     public void onErrorResponse(VolleyError error) {
         // Errors are only printed, and a true flag stored earlier stays as it is.
+        queue.stop();
         error.printStackTrace();
     }
 }

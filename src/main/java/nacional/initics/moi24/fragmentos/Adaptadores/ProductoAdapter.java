@@ -72,7 +72,6 @@ public class ProductoAdapter extends BaseAdapter {
             Picasso.with(CTT).load(SERVER + JO.getString("imagen")).into(imagen);
         } catch (Exception e) {
             e.printStackTrace();
-            view = null;
         }
         return view;
     }
