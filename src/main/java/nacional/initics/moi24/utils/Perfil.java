@@ -21,7 +21,7 @@ public class Perfil {
 
     public Perfil(Context CT){
         CTT = CT;
-        SP = CTT.getSharedPreferences(CTT.getString(R.string.perfil), 0);
+        SP = CTT.getSharedPreferences(CTT.getString(R.string.perfil), Context.MODE_PRIVATE);
 
         try {
 
@@ -47,12 +47,10 @@ public class Perfil {
             if(!SP.getBoolean("fcm_registrado",false) && JO!=null)
             {
                 String  fcm;
-                JSONObject jHash;
                 String token;
                 fcm    = FirebaseInstanceId.getInstance().getToken();
                 Log.v("FCMTOKEN",fcm);
-                jHash  = JO;
-                token  = jHash.getString("token");
+                token  = JO.getString("token");
                 new RegistrarToken(CTT,token,fcm);
                 Log.i(this.getClass().getName(),"Hilo token enviado");
             }else{
