@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class Informacion_pedidoFragment extends Fragment implements Validator.Va
     EditText edit_description;
 
     RadioGroup rg_metodopago;
-    android.widget.Button button_next;
+    Button button_next;
 
     /**
      * Stays null until a payment button is checked. Only rb_e and rb_t set it, to "e" or "t".
@@ -80,7 +81,7 @@ public class Informacion_pedidoFragment extends Fragment implements Validator.Va
         rg_metodopago = (RadioGroup) view.findViewById(R.id.rg_metodopagov);
         rg_metodopago.setOnCheckedChangeListener(this);
 
-        button_next = (android.widget.Button) view.findViewById(R.id.button_next);
+        button_next = (Button) view.findViewById(R.id.button_next);
         button_next.setOnClickListener(this);
 
         validator = new Validator(this);

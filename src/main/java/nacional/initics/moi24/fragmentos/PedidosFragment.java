@@ -29,7 +29,7 @@ public class PedidosFragment extends Fragment implements View.OnClickListener {
     MainActivity MA;
 
     EditText edit_price;
-    android.widget.Button button_next;
+    Button button_next;
 
     /**
      * Loaded from MA on each onCreateView and handed back in onStop, so edits made while shown are
@@ -56,7 +56,7 @@ public class PedidosFragment extends Fragment implements View.OnClickListener {
         ListView listView = (ListView) view.findViewById(R.id.listview);
         edit_price = (EditText) view.findViewById(R.id.edit_price);
 
-        button_next = (android.widget.Button) view.findViewById(R.id.button_next);
+        button_next = (Button) view.findViewById(R.id.button_next);
         button_next.setOnClickListener(this);
         // Starts disabled; show_precie enables it only once Total reaches 10000.
         button_next.setClickable(false);
