@@ -28,7 +28,7 @@ public class ProductosFragment extends Fragment implements Response.Listener<JSO
 
     MainActivity MA;
     GridView gridView;
-    JsonObjectRequest jsArrayRequest;
+    JsonObjectRequest jsonObjectRequest;
 
     private String url;
     private ProductoAdapter adapter;
@@ -49,8 +49,8 @@ public class ProductosFragment extends Fragment implements Response.Listener<JSO
         String URL = getArguments().getString("url");
         View view = inflater.inflate(R.layout.listadoproductos_fragment, container, false);
         gridView = (GridView) view.findViewById(R.id.gridview);
-        jsArrayRequest = new JsonObjectRequest(Request.Method.GET,URL, null,this,this);
-        MA.PETICION(jsArrayRequest);
+        jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,URL, null,this,this);
+        MA.PETICION(jsonObjectRequest);
         return view;
     }
 
