@@ -120,7 +120,6 @@ public class PedidoAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     try{
 
-                        String id=ID;
                         int posicion= i;
 
                         int cantidad=pedidosFragment.Pedidosjson.getJSONObject(posicion).getInt("cantidad");
